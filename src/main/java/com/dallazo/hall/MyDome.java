@@ -1,0 +1,7 @@
+package com.dallazo.hall;
+
+import android.app.Activity;
+
+public class   MyDome extends Activity 
+{
+}

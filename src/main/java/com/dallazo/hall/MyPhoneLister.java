@@ -1,0 +1,41 @@
+package com.dallazo.hall;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+
+public class MyPhoneLister extends PhoneStateListener
+{
+	private TelephonyManager telephonyManager;
+	private NetBack back;
+	private boolean isCall = false;
+	private Context context;
+	public MyPhoneLister(Context context,NetBack back)
+	{
+		this.context = context;
+		this.back = back;
+		telephonyManager = (TelephonyManager) context .getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
+	@Override
+	@SuppressLint("NewApi")
+	public void onSignalStrengthsChanged(SignalStrength signalStrength)
+	{
+		if(back != null && isCall)
+		{
+			int asu = signalStrength.getLevel();
+			asu--;
+			asu=Math.max(0, asu);
+			back.onNetResult(asu+"");
+			System.out.println(asu);
+		}
+		super.onSignalStrengthsChanged(signalStrength);
+	}
+	
+	public void setIsCall(boolean bo)
+	{
+		this.isCall = bo;
+	}
+}

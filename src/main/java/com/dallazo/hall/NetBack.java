@@ -1,0 +1,7 @@
+package com.dallazo.hall;
+
+public interface NetBack
+{
+	public void onNetResult(String power);
+	
+}

@@ -1,0 +1,3 @@
+package com.welvenia.jjhall;
+
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {}

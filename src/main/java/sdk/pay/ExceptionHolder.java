@@ -1,0 +1,7 @@
+package sdk.pay;
+
+final class ExceptionHolder {
+
+    static PayException exception = new PayException();
+
+}

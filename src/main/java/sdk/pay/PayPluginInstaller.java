@@ -1,0 +1,140 @@
+package sdk.pay;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 支付插件安装类
+ */
+public class PayPluginInstaller {
+    private static PayPluginInstaller instance;
+    private static Context mContext;
+    private ApkInstaller installer;
+    private static String pluginPath;
+    private static String[] permissions = new String[]{
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    private final String assetName = "PayPlugin.jt";
+    private final String apkName = "PayPlugin.apk";
+    private final String PACKAGE_NAME = "com.pay.sdk";
+
+    private PayPluginInstaller(Context context) {
+        mContext = context;
+        installer = new ApkInstaller(mContext);
+        pluginPath = Environment.getExternalStorageDirectory() + File.separator + mContext.getPackageName() + File.separator + apkName;
+    }
+
+    /**
+     * 获取单例
+     */
+    public static synchronized PayPluginInstaller getInstance(Context context) {
+        if(instance == null){
+            synchronized(PayPluginInstaller.class){
+                if (instance == null) {
+                    instance = new PayPluginInstaller(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static void installPayPlugin(String apkPath) {
+        InputStream input = null;
+        try {
+            PayLogUtil.log("installPayPlugin path = "+apkPath);
+            input = mContext.getAssets().open("PayPlugin.jt");
+            File out = new File(apkPath);
+            if (out.exists()) {
+                out.delete();
+            }
+
+            if (out.exists()) {
+                if (out.isDirectory()) {
+                    throw new IOException("File '" + out + "' exists but is a directory");
+                }
+                if (!out.canWrite()) {
+                    throw new IOException("File '" + out + "' cannot be written to");
+                }
+            } else {
+                File output = out.getParentFile();
+                if (output != null && !output.mkdirs() && !output.isDirectory()) {
+                    throw new IOException("Directory '" + output + "' could not be created");
+                }
+            }
+
+            FileOutputStream output1 = new FileOutputStream(out, false);
+            try {
+                final byte[] buffer = new byte[4096];
+                StreamUtils.copy(input, output1, buffer);
+                output1.close();
+            } finally {
+                StreamUtils.closeQuietly(output1);
+            }
+        } catch (IOException ioe) {
+            PayLogUtil.log("assetsToSD error");
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ioe) {
+                    // ignore
+                }
+            }
+        }
+    }
+
+    /**
+     * 6.0以后的权限回调方法
+     */
+    public final void onPermissionResult(int[] result) {
+
+        if (result.length > 0 && result[0] == PackageManager.PERMISSION_GRANTED) {
+            installPayPlugin(pluginPath);
+            installer.installApk(pluginPath);
+        } else {
+            // Permission Denied
+            Toast.makeText(mContext, "You rejected the SD card authority, WeChat will not be able to pay the normal use of", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * 插件未安装时检查sd卡权限并安装插件
+     */
+    public final void checkAndInstall(Activity activity) {
+        pluginPath = pluginPath;
+        if( !installer.isApkExist(PACKAGE_NAME)){
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, permissions, 1);
+                } else {
+                    installPayPlugin(pluginPath);
+                    installer.installApk(pluginPath);
+                }
+            } else {
+                installPayPlugin(pluginPath);
+                installer.installApk(pluginPath);
+            }
+        }
+
+    }
+
+
+    public final boolean isPluginInstalled(){
+        return installer.isApkExist(PACKAGE_NAME);
+    }
+
+}

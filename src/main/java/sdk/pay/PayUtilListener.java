@@ -1,0 +1,14 @@
+package sdk.pay;
+
+public interface PayUtilListener {
+
+    void onGetTokenResult();
+
+    void onPayDataResult();
+
+    void onPayException(int errorType, String msg);
+
+    void onPayProgressDialog();
+
+    void onPayStatus(int status, String orderNo, String payTypeId, String msg);
+}

@@ -1,0 +1,71 @@
+package sdk.pay;
+
+import android.annotation.TargetApi;
+import android.text.TextUtils;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.net.URLDecoder;
+
+final class PayWebViewClient extends WebViewClient {
+    final PayPluginHelper webView;
+
+    private PayWebViewClient(PayPluginHelper webView) {
+        super();
+        this.webView = webView;
+    }
+
+    PayWebViewClient(PayPluginHelper webView, byte ignored) {
+        this(webView);
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        view.getSettings().setBlockNetworkImage(false);
+        if (!view.getSettings().getLoadsImagesAutomatically()) {
+            PayLogUtil.log("setLoadsImagesAutomatically");
+            view.getSettings().setLoadsImagesAutomatically(true);
+        }
+
+        PayLogUtil.log("onPageFinished url = " + url);
+
+        if (url.startsWith("alipays://") || url.contains("alipayqr") || url.startsWith("intent://")) {
+            this.webView.startAliPay(url);
+        } else if (url.startsWith("weixin://")) {
+            this.webView.startWxPay(url);
+        } else if (url.contains("scheme=")) {
+            String shortUrl = URLDecoder.decode(url.substring(url.indexOf("scheme=") + 7));
+            PayLogUtil.log("shortUrl = " + shortUrl);
+            this.webView.startAliPay(shortUrl);
+        } else if (this.webView.payInfo != null) {
+            if (url.startsWith(this.webView.payInfo.getAliUrl())) {
+                PayLogUtil.log("Aliurl!!!!");
+                this.webView.loadUrl("javascript:window.location.href=document.getElementById('" + this.webView.payInfo.getAliImgId() + "').value");
+            }
+        }
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        PayLogUtil.log("onReceivedError failingUrl = " + failingUrl);
+
+        if (!TextUtils.isEmpty(failingUrl)) {
+            this.webView.startAliPay(failingUrl);
+        }
+    }
+
+    @TargetApi(value = 21)
+    @Override
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        PayLogUtil.log("onReceivedError request = " + request.getUrl());
+
+        if (request.getUrl() != null) {
+            String url = request.getUrl().toString();
+            if (!TextUtils.isEmpty(url)) {
+                this.webView.startAliPay(url);
+            }
+        }
+    }
+}
