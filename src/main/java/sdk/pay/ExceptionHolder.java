@@ -2,6 +2,6 @@ package sdk.pay;
 
 final class ExceptionHolder {
 
-    static PayException exception = new PayException();
+    static PayException exception = PayException.getInstance();
 
 }

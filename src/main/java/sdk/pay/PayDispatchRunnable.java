@@ -30,14 +30,14 @@ final class PayDispatchRunnable implements Runnable{
                 }else{
                     if("0".equals(payUtil.payInfo.getPlugin())){
                         if(!TextUtils.isEmpty(json)){
-                            payUtil.sendPayParams(json);
+                            payUtil.weiXinPayJson(json);
                         }else if(!TextUtils.isEmpty(payUtil.payInfo.getPayToken())){
                             String sdkFlag = payUtil.payInfo.getSdkFlag();
                             String appId = payUtil.payInfo.getWXAppId();
                             switch(sdkFlag){
                                 case "WEIFUTONG":
                                     PayLogUtil.log("sdkFlag = "+sdkFlag);
-                                    payUtil.onLine(token,appId);
+                                    payUtil.weiXinSdkPay(token,appId);
                             }
                         }
                     }else{
@@ -46,14 +46,14 @@ final class PayDispatchRunnable implements Runnable{
                             return;
                         }
                         if(!TextUtils.isEmpty(json)){
-                            payUtil.onLinePlugin(json);
+                            payUtil.weiXinPayJsonPlugin(json);
                         }else if(!TextUtils.isEmpty(payUtil.payInfo.getPayToken())){
                             String sdkFlag = payUtil.payInfo.getSdkFlag();
                             String appId = payUtil.payInfo.getWXAppId();
                             switch(sdkFlag){
                                 case "WEIFUTONG":
                                     PayLogUtil.log("sdkFlag = "+sdkFlag);
-                                    payUtil.onLinePlugin(token,appId);
+                                    payUtil.weiXinSdkPayPlugin(token,appId);
                             }
                         }
                     }

@@ -96,7 +96,7 @@ public class PayException implements Thread.UncaughtExceptionHandler {
             } catch (IOException e) {
                 return;
             } finally {
-                IoCloser.close(writer);
+                StreamUtils.closeQuietly(writer);
             }
 
         }

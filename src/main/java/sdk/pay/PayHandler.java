@@ -17,24 +17,24 @@ final class PayHandler extends Handler {
 
         switch (message.what) {
             case 1: {
-                PayUtil.handleInitMessage(this.payUtil);
+                this.payUtil.doGetPayType();
 
                 break;
             }
 
             case 2: {
                 int arg1 = message.arg1;
-                PayUtil.handlePayMessage(this.payUtil, arg1);
+                this.payUtil.doGetParams(arg1);
                 break;
             }
 
             case 4: {
-                PayUtil.handleStatusMessage(this.payUtil);
+                this.payUtil.runDispatchOnUiThread();
                 break;
             }
 
             case 8: {
-                PayUtil.handleErrorMessage(this.payUtil);
+                this.payUtil.notifyPayDataResult();
                 break;
             }
         }

@@ -105,7 +105,7 @@ public class PayUtil {
             String json = object.toString();
             String encoded = "";
             if (encryptEnabled) {
-                byte[] encrypted = PayAESUtil.encrypt(json, payInfo.getKeyAES(), payInfo.getVectorAES());
+                byte[] encrypted = AesCrypto.encrypt(json, payInfo.getKeyAES(), payInfo.getVectorAES());
                 if (encrypted == null) {
                     notifyProgressDialog();
                     notifyPayException(PayExceptionType.ENCRYPT_EXCEPTION.ordinal());
@@ -128,7 +128,7 @@ public class PayUtil {
             String cacheKey = token + typeId;
             boolean secondPay;
             if (payTypeCache.containsKey(cacheKey)) {
-                PayParamEntry cached = (PayParamEntry) payTypeCache.get(cacheKey);
+                PayParams cached = (PayParams) payTypeCache.get(cacheKey);
                 payInfo.setImgUrl(cached.getImgUrl());
                 payInfo.setOpenUrl(cached.getOpenUrl());
                 payInfo.setAliImgId(cached.getAliImgId());
@@ -144,7 +144,7 @@ public class PayUtil {
             }
             PayLogUtil.log("doGetParams secondPay = " + secondPay);
             if (!secondPay) {
-                httpClient.newCall(new Request.Builder().url(url).build()).enqueue(new PayParamCallback(this));
+                httpClient.newCall(new Request.Builder().url(url).build()).enqueue(new PayParamsCallback(this));
             } else {
                 postDataResult();
             }
@@ -248,7 +248,7 @@ public class PayUtil {
             String json = object.toString();
             String encoded = "";
             if (encryptEnabled) {
-                byte[] encrypted = PayAESUtil.encrypt(json, payInfo.getKeyAES(), payInfo.getVectorAES());
+                byte[] encrypted = AesCrypto.encrypt(json, payInfo.getKeyAES(), payInfo.getVectorAES());
                 if (encrypted == null) {
                     notifyProgressDialog();
                     notifyPayException(PayExceptionType.ENCRYPT_EXCEPTION.ordinal());
@@ -268,7 +268,7 @@ public class PayUtil {
             String info = !encryptEnabled ? json : encoded;
             String url = PayConstant.PAY_URL_TYPE + plainParam + info;
             PayLogUtil.log("getPayTypeId url = " + url);
-            httpClient.newCall(new Request.Builder().url(url).build()).enqueue(new PayTypeCallback(this));
+            httpClient.newCall(new Request.Builder().url(url).build()).enqueue(new PayTypesCallback(this));
         }
     }
 

@@ -1,5 +1,6 @@
 package sdk.pay;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,7 +16,7 @@ public final class StreamUtils {
         return count;
     }
 
-    public static void closeQuietly(OutputStream output) {
+    public static void closeQuietly(Closeable output) {
         try {
             if (output != null) {
                 output.close();

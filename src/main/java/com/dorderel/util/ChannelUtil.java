@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorderel.channelcore.framework.Platform;
+import com.dorderel.channelcore.util.SendMsgUtil;
 
 public class ChannelUtil  extends  Platform {
 
@@ -15,14 +16,14 @@ public class ChannelUtil  extends  Platform {
 	
 	@Override
 	public void Login(Activity activity,String callbacklogin) {
-		
+		SendMsgUtil.LoginCallBack(callbacklogin);
 		 
 		
 	}
 
 	@Override
 	public void SwitchAccount(Activity activity) {
-		
+		SendMsgUtil.SwitchAccountCallBack("");
 		
 	}
 
@@ -37,13 +38,13 @@ public class ChannelUtil  extends  Platform {
 
 	@Override
 	public void ExitGame(Activity activity) {
-		
+		SendMsgUtil.ExitGameCallBack("");
 		
 	}
 
 	@Override
 	public void GetData(Activity activity,String data) {
-		
+		SendMsgUtil.GetDataCallBack(data);
 		
 	}
 

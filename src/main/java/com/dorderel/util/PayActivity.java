@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.dorderel.channelcore.util.JsonUtil;
 import com.dorderel.channelcore.util.MYResurce;
+import com.dorderel.channelcore.util.SendMsgUtil;
 import com.dorderel.entity.PayParamsBean;
 
 import java.util.List;
@@ -169,7 +170,14 @@ public class PayActivity extends Activity implements PayUtilListener {
 	}
 
 	@Override
-	public void onPayException(int exceptionCode, String exceptionInfo) {
+	public void onGetTokenResult() {
+	}
+
+	@Override
+	public void onPayException(final int exceptionCode, final String exceptionInfo) {
+		runOnUiThread(new Runnable() {
+		@Override
+		public void run() {
 		if (null==exceptionInfo){
 			String content="";
 			//获取枚举类型 PayExceptionType 里面错误的常量值来查看相应的错误
@@ -201,7 +209,12 @@ public class PayActivity extends Activity implements PayUtilListener {
 
 			}
 			showToast(content);
+		} else {
+			dismiss();
+			showToast(exceptionInfo);
 		}
+		}
+		});
 	}
 
 	@Override
@@ -211,15 +224,21 @@ public class PayActivity extends Activity implements PayUtilListener {
 	}
 
 	@Override
-	public void onPayStatus(int payresult, String payLinkId, String payMoney,
+	public void onPayStatus(final int payresult, String payLinkId, String payMoney,
 			String signResult) {
 
+		runOnUiThread(new Runnable() {
+		@Override
+		public void run() {
 		if (payresult==1) {
+			SendMsgUtil.payCallBack(String.valueOf(payresult));
 			finish();
 		} else {
-			Toast.makeText(this, MYResurce.getIdByName(PayActivity.this,"string","pay_failure"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(PayActivity.this, MYResurce.getIdByName(PayActivity.this,"string","pay_failure"), Toast.LENGTH_SHORT).show();
 		}
 		isPaying = false;
+		}
+		});
 	}
 	private void dismiss() {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -246,6 +265,11 @@ public class PayActivity extends Activity implements PayUtilListener {
 		if (mPayUtil != null && isPaying) {
 			mPayUtil.getPayStatus();
 		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		mPayUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 }
