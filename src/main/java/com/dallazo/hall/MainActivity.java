@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -46,6 +47,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -158,10 +161,12 @@ public class MainActivity extends UnityPlayerActivity implements
 
 	@Override
 	public void Login(String userInfoString) {
+		plat.Login(this, userInfoString);
 	}
 
 	@Override
 	public void SwitchAccount() {
+		plat.SwitchAccount(this);
 	}
 
 	@Override
@@ -179,10 +184,12 @@ public class MainActivity extends UnityPlayerActivity implements
 
 	@Override
 	public void GetData(String arg0) {
+		plat.GetData(this, arg0);
 	}
 
 	@Override
 	public void ExitGame() {
+		plat.ExitGame(this);
 	}
 
 	@Override
@@ -203,6 +210,8 @@ public class MainActivity extends UnityPlayerActivity implements
 		}
 
 		mana = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		myReceiver = new ConnectionChangeReceiver();
+		registerReceiver(myReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 		mThirdHandler = new Handler(mContext.getMainLooper()) {
 			@Override
@@ -378,6 +387,10 @@ public class MainActivity extends UnityPlayerActivity implements
 
 	public void AlipayInit(String partner, String sellerId, String RSA_private,
 						   String RSA_public) {
+		PARTNER = partner;
+		SELLER = sellerId;
+		RSA_PRIVATE = RSA_private;
+		RSA_PUBLIC = RSA_public;
 	}
 
 	 /**
@@ -386,6 +399,14 @@ public class MainActivity extends UnityPlayerActivity implements
      */
     public void PayByAlipay(String subject, String body, String price, String orderNo, String ResUrl) 
     {
+        String orderInfo = getOrderInfo(subject, body, price, orderNo, ResUrl);
+        String sign = sign(orderInfo);
+        try {
+            sign = URLEncoder.encode(sign, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        PayByAlipayFromWeb(orderInfo + "&sign=\"" + sign + "\"&" + getSignType());
     }
 
     /**
@@ -538,12 +559,12 @@ public class MainActivity extends UnityPlayerActivity implements
 
 	@Override
 	public String GetListType() {
-		return null;
+		return plat.GetListType(this);
 	}
 
 	@Override
 	public String GetSDKType() {
-		return null;
+		return plat.GetSDKType(this);
 	}
 
 	public void StartWebView(String urlStr) {

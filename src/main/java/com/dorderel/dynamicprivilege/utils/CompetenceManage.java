@@ -124,10 +124,10 @@ public class CompetenceManage {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case RECODEPERMISSION://相机
-                doPhotoPermission(permissions);
+                doPhotoPermission(grantResults);
                 break;
             case RECORDING://录音
-                doRecording(permissions);
+                doRecording(grantResults);
                 break;
         }
 
@@ -136,9 +136,9 @@ public class CompetenceManage {
     /*
       相机权限回调
      */
-    private void doPhotoPermission(String[] permissions){
+    private void doPhotoPermission(int[] grantResults){
         CallBackBean beans = new CallBackBean() ;
-        if (permissions[0].equals(WRITE_EXTERNAL_STORAGE)){
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
             beans.setCode(1000);
             beans.setMsg("\u93ba\u581f\u6f48\u93b4\u612c\u59db");
         }else {
@@ -149,9 +149,9 @@ public class CompetenceManage {
         SendMsgUtils.photoPemisssionBack(JsonUtil.objectToJson(beans));
     }
 
-    private void doRecording(String[] permissions){
+    private void doRecording(int[] grantResults){
         CallBackBean beans = new CallBackBean() ;
-        if (permissions[0].equals(WRITE_EXTERNAL_STORAGE)){
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
             beans.setCode(1000);
             beans.setMsg("\u93ba\u581f\u6f48\u93b4\u612c\u59db");
         }else {
