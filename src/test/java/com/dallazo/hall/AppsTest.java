@@ -29,8 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,17 +190,17 @@ public class AppsTest {
         assertTrue(activity.NeedGetRecodePermission());
 
         activity.onStoragePermission();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, userAnswers(PackageManager.PERMISSION_GRANTED));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, Host.userAnswers(activity, PackageManager.PERMISSION_GRANTED));
         assertTrue(lastTold().startsWith("JavaManager|photoBack|{\"code\":1000"));
         activity.onStoragePermission();
-        userAnswers(PackageManager.PERMISSION_DENIED);
+        Host.userAnswers(activity, PackageManager.PERMISSION_DENIED);
         assertTrue(lastTold().startsWith("JavaManager|photoBack|{\"code\":-1001"));
 
         activity.onRecordingPermission();
-        assertEquals(Manifest.permission.RECORD_AUDIO, userAnswers(PackageManager.PERMISSION_GRANTED));
+        assertEquals(Manifest.permission.RECORD_AUDIO, Host.userAnswers(activity, PackageManager.PERMISSION_GRANTED));
         assertTrue(lastTold().startsWith("JavaManager|recordingBack|{\"code\":1000"));
         activity.onRecordingPermission();
-        userAnswers(PackageManager.PERMISSION_DENIED);
+        Host.userAnswers(activity, PackageManager.PERMISSION_DENIED);
         assertTrue(lastTold().startsWith("JavaManager|recordingBack|{\"code\":-1001"));
 
         new MyRequestPermissions().CanGetAudioPermission(activity);
@@ -212,16 +210,5 @@ public class AppsTest {
 
     private String lastTold() {
         return Host.told().get(Host.told().size() - 1);
-    }
-
-    /** The user's answer to the last request, handed back as Android hands it; returns the permission asked. */
-    private String userAnswers(int result) {
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result});
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
-                ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, answer));
-        return request.requestedPermissions[0];
     }
 }
