@@ -1,7 +1,7 @@
 // Stand-in for the pay gateway that sdk.pay talks to (PayConstant's URLs): a small HTTP server on 127.0.0.1.
 // It decrypts each request's info with the merchant's AES key and vector, answers the pay types and pay
 // params it is given (encrypted the same way), and answers the order status signed with the merchant's
-// common key: unpaid unless markPaid is called for that token.
+// common key: unpaid unless markPaid is called for that token. A path it doesn't serve is answered 404.
 package gateway;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -77,8 +77,8 @@ public class PayGateway {
         } catch (Exception e) {
             answer = "{\"flag\":\"0\"}";
         }
-        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
+        byte[] body = (answer == null ? "Not Found" : answer).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -116,7 +116,7 @@ public class PayGateway {
                     .put("payStatus", status).put("payMoney", "").put("payTime", time).put("sign", sign);
             return new JSONObject().put("flag", "success").put("data", new JSONArray().put(order)).toString();
         }
-        return "{\"flag\":\"0\"}";
+        return null;
     }
 
     private static Map<String, String> query(String raw) {

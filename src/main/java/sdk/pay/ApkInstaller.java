@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -20,7 +22,7 @@ public final class ApkInstaller {
     }
 
     /**
-     * 通过系统安装器安装指定路径的 apk
+     * 通过系统安装器安装指定路径的 apk, 7.0 及以上经 FileProvider 交给安装器 (apk 须在应用缓存目录中)
      */
     public final void installApk(String apkPath){
         PayLogUtil.log("installApk path = " + apkPath);
@@ -29,7 +31,10 @@ public final class ApkInstaller {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + new File(apkPath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(apkPath))
+                : Uri.parse("file://" + new File(apkPath)), "application/vnd.android.package-archive");
         mContext.startActivity(intent);
     }
 

@@ -1,5 +1,6 @@
 package sdk.pay;
 
+import android.text.TextUtils;
 import android.util.Base64;
 
 import java.io.IOException;
@@ -49,6 +50,7 @@ final class PayParamsCallback implements Callback{
                                 base64ContentParam, payUtil.payInfo.getKeyAES(), payUtil.payInfo.getVectorAES()
                         );
                         if(decryptParam == null){
+                            payUtil.notifyProgressDialog();
                             payUtil.notifyPayException(PayExceptionType.DECRYPT_EXCEPTION.ordinal());
                             return;
                         }
@@ -113,8 +115,11 @@ final class PayParamsCallback implements Callback{
             } catch (JSONException e) {
                 payUtil.notifyProgressDialog();
                 //json 混乱
-                payUtil.notifyPayError(decryptJson);
+                payUtil.notifyPayError(TextUtils.isEmpty(decryptJson) ? result : decryptJson);
             }
+        }else{
+            payUtil.notifyProgressDialog();
+            payUtil.notifyPayException(PayExceptionType.SERVER_CONNECTION_EXCEPTION.ordinal());
         }
     }
 }

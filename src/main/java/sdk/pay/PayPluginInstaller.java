@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
@@ -32,9 +31,9 @@ public class PayPluginInstaller {
     private final String PACKAGE_NAME = "com.pay.sdk";
 
     private PayPluginInstaller(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         installer = new ApkInstaller(mContext);
-        pluginPath = Environment.getExternalStorageDirectory() + File.separator + mContext.getPackageName() + File.separator + apkName;
+        pluginPath = mContext.getCacheDir() + File.separator + apkName;
     }
 
     /**
@@ -51,7 +50,7 @@ public class PayPluginInstaller {
         return instance;
     }
 
-    private static void installPayPlugin(String apkPath) {
+    private static boolean installPayPlugin(String apkPath) {
         InputStream input = null;
         try {
             PayLogUtil.log("installPayPlugin path = "+apkPath);
@@ -83,8 +82,13 @@ public class PayPluginInstaller {
             } finally {
                 StreamUtils.closeQuietly(output1);
             }
+            // 7.0 以下系统安装器直接读取该文件
+            out.setReadable(true, false);
+            return true;
         } catch (IOException ioe) {
             PayLogUtil.log("assetsToSD error");
+            Toast.makeText(mContext, "The pay plugin could not be copied", Toast.LENGTH_SHORT).show();
+            return false;
         } finally {
             if (input != null) {
                 try {
@@ -102,8 +106,9 @@ public class PayPluginInstaller {
     public final void onPermissionResult(int[] result) {
 
         if (result.length > 0 && result[0] == PackageManager.PERMISSION_GRANTED) {
-            installPayPlugin(pluginPath);
-            installer.installApk(pluginPath);
+            if (installPayPlugin(pluginPath)) {
+                installer.installApk(pluginPath);
+            }
         } else {
             // Permission Denied
             Toast.makeText(mContext, "You rejected the SD card authority, WeChat will not be able to pay the normal use of", Toast.LENGTH_SHORT).show();
@@ -120,12 +125,10 @@ public class PayPluginInstaller {
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, permissions, 1);
-                } else {
-                    installPayPlugin(pluginPath);
+                } else if (installPayPlugin(pluginPath)) {
                     installer.installApk(pluginPath);
                 }
-            } else {
-                installPayPlugin(pluginPath);
+            } else if (installPayPlugin(pluginPath)) {
                 installer.installApk(pluginPath);
             }
         }

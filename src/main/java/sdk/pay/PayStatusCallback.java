@@ -70,6 +70,9 @@ final class PayStatusCallback implements Callback {
                 PayLogUtil.log("onPayStatus failure with error:" + error.getMessage());
             }
 
+        } else {
+            this.payUtil.listener.onPayStatus(0, null, null, null);
+            PayLogUtil.log("onPayStatus failure with code:" + response.code());
         }
     }
 }

@@ -176,6 +176,7 @@ public class PayUtil {
                 iwxapi.sendReq(req);
             } catch (JSONException e) {
                 PayLogUtil.log("payNanYue wrong reason = " + e.getMessage());
+                notifyPayException(PayExceptionType.DATA_EXCEPTION.ordinal());
             }
         }
     }

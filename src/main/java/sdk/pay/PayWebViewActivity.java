@@ -24,10 +24,15 @@ public class PayWebViewActivity extends Activity {
     protected Dialog loadingDialog;
 
     private void dismiss(){
-        if(loadingDialog != null && loadingDialog.isShowing()){
-            PayLogUtil.log("dismiss");
-            loadingDialog.dismiss();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(loadingDialog != null && loadingDialog.isShowing()){
+                    PayLogUtil.log("dismiss");
+                    loadingDialog.dismiss();
+                }
+            }
+        });
     }
 
     private void loadUrl(String url){
@@ -61,14 +66,19 @@ public class PayWebViewActivity extends Activity {
     }
 
     /**
-     * 打开loading dialog
+     * 打开loading dialog (页面脚本在 WebView 的线程调用, 交给 UI 线程)
      */
     private void showDialog(){
-        if(loadingDialog != null){
-            loadingDialog.show();
-        }else{
-            loadingDialog = ProgressDialog.show(this, "", "正在支付...", false, true, null);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(loadingDialog != null){
+                    loadingDialog.show();
+                }else{
+                    loadingDialog = ProgressDialog.show(PayWebViewActivity.this, "", "正在支付...", false, true, null);
+                }
+            }
+        });
     }
 
     public static void startActivity(Activity activity, String url) {
@@ -111,7 +121,7 @@ public class PayWebViewActivity extends Activity {
     public void click(String str){
         PayLogUtil.log("onClick !!!!! str = "+str);
 
-        loadingDialog = ProgressDialog.show(this, "", "正在支付...", false, true, null);
+        showDialog();
         loadUrl(str);
     }
 
@@ -130,6 +140,7 @@ public class PayWebViewActivity extends Activity {
             byte[] bytesContent = AesCrypto.decrypt(base64Content, "", "");
             if(bytesContent == null){
                 PayLogUtil.log("getPayTypes decryptResult exception");
+                dismiss();
             }else{
                 String json = new String(bytesContent);
                 JSONObject jsonObject;
@@ -158,6 +169,7 @@ public class PayWebViewActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     PayLogUtil.log("invoke exception message = "+e.getMessage());
+                    dismiss();
                 }
             }
         }

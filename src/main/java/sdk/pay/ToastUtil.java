@@ -12,7 +12,7 @@ public final class ToastUtil {
 
     public static void showToast(Context context,String content){
         if(toast == null){
-            toast = Toast.makeText(context,content,Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(),content,Toast.LENGTH_SHORT);
         }else{
             toast.setText(content);
         }

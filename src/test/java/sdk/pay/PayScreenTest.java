@@ -39,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
 
 /** Jobs 3, 8-12, 26: Pay(json) -> PayActivity -> sdk.pay -> the pay gateway stand-in, and the crash handler. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +126,7 @@ public class PayScreenTest {
         PayWebViewActivity web = Robolectric.buildActivity(PayWebViewActivity.class, page).setup().get();
         WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://pay.example/wx", shadowOf(view).getLastLoadedUrl());
-        web.click("https://pay.example/wx/next");
+        CompletableFuture.runAsync(() -> web.click("https://pay.example/wx/next")).get(); // off the UI thread, as the page's script calls it
         Host.await(() -> Host.logged("junfutong").contains("PayPluginHelper loadUrl url = https://pay.example/wx/next"));
     }
 
@@ -166,10 +167,10 @@ public class PayScreenTest {
         Host.await(() -> shadowOf(pay).getLastRequestedPermission() != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host.userAnswers(pay, PackageManager.PERMISSION_GRANTED);
-        File apk = new File(Environment.getExternalStorageDirectory(), "com.dallazo.hall/PayPlugin.apk");
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "PayPlugin.apk"); // not on shared storage
         assertTrue(apk.exists());
         Intent installer = shadowOf(pay).getNextStartedActivity();
-        assertEquals("file://" + apk.getPath(), installer.getDataString());
+        assertEquals("content://com.dallazo.hall.fileprovider/plugin/PayPlugin.apk", installer.getDataString());
         assertEquals("application/vnd.android.package-archive", installer.getType());
     }
 
@@ -200,6 +201,12 @@ public class PayScreenTest {
         Host.await(() -> list(pay).getAdapter() != null);
         pay.findViewById(R.id.junpay_button_submit).performClick();
         Host.await(() -> "Find Not WeChat".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        install("com.tencent.mm");
+        PayConstant.PAY_URL_PAY = gateway.url() + "gone/"; // the gateway answers 404
+        pay.findViewById(R.id.junpay_button_submit).performClick();
+        Host.await(() -> "服务器连接异常".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         gateway.stop();
