@@ -63,6 +63,7 @@ public class MainActivity extends UnityPlayerActivity implements
 	Context mContext = null;
 	private IWXAPI msgApi;
 	private ConnectionChangeReceiver myReceiver;
+	private SystemUtil systemUtil;
 	StringBuffer sb;
 
 	// 返回码
@@ -235,7 +236,7 @@ public class MainActivity extends UnityPlayerActivity implements
 		plat.initSDK(this);
 		
 		//上层Module电池状态获取
-		SystemUtil systemUtil = new SystemUtil();
+		systemUtil = new SystemUtil();
 		systemUtil.registBatteryBroad(this,new BatteryBack()
 		{
 			
@@ -275,6 +276,8 @@ public class MainActivity extends UnityPlayerActivity implements
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(myReceiver);
+		systemUtil.unRegist(this);
 		super.onDestroy();
 	}
 
@@ -617,10 +620,8 @@ public class MainActivity extends UnityPlayerActivity implements
 		// 读文件
 		Map<String, String> map = new HashMap<String, String>();
 		AssetManager am = activity.getResources().getAssets();
-		BufferedReader reader;
-		try {
-			reader = new BufferedReader(new InputStreamReader(
-					am.open(fileName)));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					am.open(fileName)))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] str = line.split(dir);
@@ -742,6 +743,7 @@ public class MainActivity extends UnityPlayerActivity implements
                 cursor.moveToFirst();
                 int columIndex = cursor.getColumnIndex(filePahtColum[0]);
                 String picturePath = cursor.getString(columIndex);
+                cursor.close();
                 Log.i("Unity", "picturePath == "+picturePath);
                 UnityPlayer.UnitySendMessage("JavaManager", "GetAndroidPhoto", picturePath);
             }

@@ -115,6 +115,7 @@ public class SystemUtil
 	 */
 	public void unRegist(Context context)
 	{
+		((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(mylisten, PhoneStateListener.LISTEN_NONE);
 		mylisten = null;
 		context.unregisterReceiver(wifiBroaad); 
 		context.unregisterReceiver(batteryBroad);

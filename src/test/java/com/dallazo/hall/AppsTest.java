@@ -151,6 +151,10 @@ public class AppsTest {
             public String getString(int column) {
                 return "/sdcard/DCIM/7.jpg";
             }
+
+            @Override
+            public void close() {
+            }
         });
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertTrue(Host.told().contains("JavaManager|GetAndroidPhoto|/sdcard/DCIM/7.jpg"));

@@ -1,6 +1,7 @@
 package com.dallazo.hall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
@@ -61,7 +64,8 @@ public class StartTest {
 
     @Test
     public void networkChangesAreToldToTheGame() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -83,6 +87,29 @@ public class StartTest {
         Host.await(() -> Host.told().containsAll(Arrays.asList(
                 "JavaManager|ReceiveNetChangeBrocast|0", "JavaManager|WiFiChange|0")));
         assertEquals(0, activity.GetWiFiConnect());
+
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSignalStrength(level(3));
+        Host.await(() -> Host.told().contains("JavaManager|ReceiveNetChangeBrocast|2"));
+        controller.destroy(); // the phone listener goes with the activity
+        shadowOf(phone).setSignalStrength(level(4));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Host.told().contains("JavaManager|ReceiveNetChangeBrocast|3"));
+    }
+
+    private static SignalStrength level(int level) {
+        return new SignalStrength() {
+            @Override
+            public int getLevel() {
+                return level;
+            }
+        };
     }
 
     @Test
