@@ -13,9 +13,8 @@ public class SystemUtil {
 
 	 public static Map<String,String>getDataByAssets(Activity atvity,String location,String splitStr){
 	        Map<String,String>map=new HashMap<String,String>();
-	        try {
-	            InputStream is=atvity.getAssets().open(location);
-	            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+	        try (InputStream is=atvity.getAssets().open(location);
+	             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 	            while (true) {
 	            	String line =reader.readLine();
 	            	if(line != null && line.length()>0){

@@ -49,12 +49,8 @@ public class CompetenceManage {
      * @param permissionName
      */
     public void setPermission(@NonNull String permissionName, @NonNull int resultCode) {
-        // 如果不是6.0及以上的系统版本，则直接返回
-        if (!lacksVersion()) {
-            return;
-        }
-        // 判断是否已经授权，如果已经授权则直接通过授权
-        if (!lacksPermission(permissionName)) {
+        // 判断是否已经授权（6.0以下的系统安装时即已授权），如果已经授权则直接通过授权
+        if (!lacksVersion() || !lacksPermission(permissionName)) {
             CallBackBean beans = new CallBackBean();
             beans.setCode(1000);
             beans.setMsg("\u5bb8\u832c\u7ca1\u93c8\u590b\u6f48\u95c4\u612a\u7c21");
