@@ -162,6 +162,7 @@ public class PayScreenTest {
 
     @Test
     public void missingPayPluginIsInstalledOnceStorageIsGranted() throws Exception {
+        Host.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PayActivity pay = submit("[{\"paramcode\":\"plugin\",\"paramvalue\":\"1\"},{\"paramcode\":\"json\",\"paramvalue\":\"{}\"}]");
         Host.await(() -> shadowOf(pay).getLastRequestedPermission() != null);

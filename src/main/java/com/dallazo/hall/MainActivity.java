@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -152,10 +153,11 @@ public class MainActivity extends UnityPlayerActivity implements
 		Log.i(TAG, "@@@@   packageName:"+packageName+"  apkPath:"+apkPath);
 		// 通过文件获取uri
 		File updateFile = new File(apkPath);
-		Uri uri = Uri.fromFile(updateFile);
+		Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", updateFile) : Uri.fromFile(updateFile);
 		// 安装intent
 		Intent installIntent = new Intent(Intent.ACTION_VIEW);
 		installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 		startActivity(installIntent);
 	}

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -84,9 +85,10 @@ public class AppsTest {
         activity.StartQQ("10001");
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=10001", shadow.getNextStartedActivity().getDataString());
 
-        activity.InstallApk("com.other.game", "/sdcard/game.apk");
+        Host.forgetFileProviderRoots();
+        activity.InstallApk("com.other.game", new File(Environment.getExternalStorageDirectory(), "game.apk").getPath());
         intent = shadow.getNextStartedActivity();
-        assertEquals("file:///sdcard/game.apk", intent.getDataString());
+        assertEquals("content://com.dallazo.hall.fileprovider/external/game.apk", intent.getDataString());
         assertEquals("application/vnd.android.package-archive", intent.getType());
 
         activity.StartWebView("https://example.com/notice");
