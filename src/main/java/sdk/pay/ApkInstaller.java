@@ -22,7 +22,7 @@ public final class ApkInstaller {
     }
 
     /**
-     * 通过系统安装器安装指定路径的 apk, 7.0 及以上经 FileProvider 交给安装器 (apk 须在应用缓存目录中)
+     * 通过系统安装器安装指定路径的 apk, 7.0 及以上经 FileProvider 交给安装器 (apk 须在 res/xml/file_paths.xml 所列的目录中)
      */
     public final void installApk(String apkPath){
         PayLogUtil.log("installApk path = " + apkPath);
