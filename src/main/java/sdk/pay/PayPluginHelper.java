@@ -26,7 +26,7 @@ final class PayPluginHelper {
         if (webView == null) {
             webView = new WebView(activity);
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.setWebViewClient(new PayWebViewClient(this, (byte) 0));
+            webView.setWebViewClient(new PayWebViewClient(this));
         }
         webView.loadUrl(url);
     }

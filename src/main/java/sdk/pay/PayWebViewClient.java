@@ -10,15 +10,11 @@ import android.webkit.WebViewClient;
 import java.net.URLDecoder;
 
 final class PayWebViewClient extends WebViewClient {
-    final PayPluginHelper webView;
+    final PayPluginHelper helper;
 
-    private PayWebViewClient(PayPluginHelper webView) {
+    PayWebViewClient(PayPluginHelper helper) {
         super();
-        this.webView = webView;
-    }
-
-    PayWebViewClient(PayPluginHelper webView, byte ignored) {
-        this(webView);
+        this.helper = helper;
     }
 
     @Override
@@ -32,17 +28,17 @@ final class PayWebViewClient extends WebViewClient {
         PayLogUtil.log("onPageFinished url = " + url);
 
         if (url.startsWith("alipays://") || url.contains("alipayqr") || url.startsWith("intent://")) {
-            this.webView.startAliPay(url);
+            this.helper.startAliPay(url);
         } else if (url.startsWith("weixin://")) {
-            this.webView.startWxPay(url);
+            this.helper.startWxPay(url);
         } else if (url.contains("scheme=")) {
             String shortUrl = URLDecoder.decode(url.substring(url.indexOf("scheme=") + 7));
             PayLogUtil.log("shortUrl = " + shortUrl);
-            this.webView.startAliPay(shortUrl);
-        } else if (this.webView.payInfo != null) {
-            if (url.startsWith(this.webView.payInfo.getAliUrl())) {
+            this.helper.startAliPay(shortUrl);
+        } else if (this.helper.payInfo != null) {
+            if (url.startsWith(this.helper.payInfo.getAliUrl())) {
                 PayLogUtil.log("Aliurl!!!!");
-                this.webView.loadUrl("javascript:window.location.href=document.getElementById('" + this.webView.payInfo.getAliImgId() + "').value");
+                this.helper.loadUrl("javascript:window.location.href=document.getElementById('" + this.helper.payInfo.getAliImgId() + "').value");
             }
         }
     }
@@ -52,7 +48,7 @@ final class PayWebViewClient extends WebViewClient {
         PayLogUtil.log("onReceivedError failingUrl = " + failingUrl);
 
         if (!TextUtils.isEmpty(failingUrl)) {
-            this.webView.startAliPay(failingUrl);
+            this.helper.startAliPay(failingUrl);
         }
     }
 
@@ -64,7 +60,7 @@ final class PayWebViewClient extends WebViewClient {
         if (request.getUrl() != null) {
             String url = request.getUrl().toString();
             if (!TextUtils.isEmpty(url)) {
-                this.webView.startAliPay(url);
+                this.helper.startAliPay(url);
             }
         }
     }
