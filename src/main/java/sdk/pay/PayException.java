@@ -14,7 +14,7 @@ import java.util.Date;
 public class PayException implements Thread.UncaughtExceptionHandler {
 
     Context mContext;
-    private static final ThreadLocal dateFormatHolder = new ThreadLocalDateFormat();
+    private static final ThreadLocal<SimpleDateFormat> dateFormatHolder = new ThreadLocalDateFormat();
     private Thread.UncaughtExceptionHandler defaultHandler;
 
     private PayException() {
@@ -73,7 +73,7 @@ public class PayException implements Thread.UncaughtExceptionHandler {
         String crashInfo = sw.toString();
 
         String filePath = "crash_"
-                + ((SimpleDateFormat) dateFormatHolder.get()).format(new Date())
+                + dateFormatHolder.get().format(new Date())
                 + ".log";
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class PayInfo {
 
-    private List payTypeModels;
+    private List<PayTypeModel> payTypeModels;
     private String aliUrl;
     private String appId;
     private String code;
@@ -34,7 +34,7 @@ public class PayInfo {
         keyAES = "";
         vectorAES = "";
         imgUrl = "";
-        payTypeModels = new ArrayList();
+        payTypeModels = new ArrayList<>();
         aliImgId = "";
         openUrl = "";
         sdkFlag = "";
@@ -93,7 +93,7 @@ public class PayInfo {
         return payTypeId;
     }
 
-    public List getPayTypeModels() {
+    public List<PayTypeModel> getPayTypeModels() {
         return payTypeModels;
     }
 
@@ -186,7 +186,7 @@ public class PayInfo {
         payTypeId = s;
     }
 
-    public void setPayTypeModels(List list) {
+    public void setPayTypeModels(List<PayTypeModel> list) {
         payTypeModels = list;
     }
 

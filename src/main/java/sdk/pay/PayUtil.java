@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class PayUtil {
 
-    HashMap payTypeCache;
+    HashMap<String, PayParams> payTypeCache;
     Runnable dispatchRunnable;
     PayUtilListener listener;
     OkHttpClient httpClient;
@@ -59,7 +59,7 @@ public class PayUtil {
             listener = (PayUtilListener) activity;
             payInfo = new PayInfo();
             payInfoHelper = new PayPluginHelper(activity, payInfo);
-            payTypeCache = new HashMap();
+            payTypeCache = new HashMap<>();
             httpClient = new OkHttpClient.Builder()
                     .connectTimeout(PayConstant.TIME_OUT, TimeUnit.SECONDS)
                     .readTimeout(PayConstant.TIME_OUT, TimeUnit.SECONDS)
@@ -128,7 +128,7 @@ public class PayUtil {
             String cacheKey = token + typeId;
             boolean secondPay;
             if (payTypeCache.containsKey(cacheKey)) {
-                PayParams cached = (PayParams) payTypeCache.get(cacheKey);
+                PayParams cached = payTypeCache.get(cacheKey);
                 payInfo.setImgUrl(cached.getImgUrl());
                 payInfo.setOpenUrl(cached.getOpenUrl());
                 payInfo.setAliImgId(cached.getAliImgId());
@@ -344,7 +344,7 @@ public class PayUtil {
         handler.sendEmptyMessage(1);
     }
 
-    public List getPayTypeModels() {
+    public List<PayTypeModel> getPayTypeModels() {
         return payInfo.getPayTypeModels();
     }
 
