@@ -321,17 +321,14 @@ public class PayUtil {
                     if (!TextUtils.isEmpty(payInfo.getToken())) {
                         String signParam = "p1_mchid=%s&p2_tokens=%s&p3_nonce=%s";
                         String encParam = String.format(PayConstant.ORDER_QUERY,
-                                new Object[]{payInfo.getPaySystemId().toUpperCase()});
+                                payInfo.getPaySystemId().toUpperCase());
                         signParam = String.format(signParam,
-                                new Object[]{payInfo.getCode(), payInfo.getToken(), sdf.format(date)});
+                                payInfo.getCode(), payInfo.getToken(), sdf.format(date));
                         String finalParam = String.format("&p4_sign=%s",
-                                new Object[]{PayMD5Util.getMD5((new StringBuilder()).append(signParam)
-                                        .append("&").append(payInfo.getComKey()).toString())});
-                        encParam = (new StringBuilder()).append(encParam).append("?")
-                                .append(signParam).append(finalParam).toString();
-                        PayLogUtil.log((new StringBuilder()).append("getPayStatus url = ")
-                                .append(encParam).toString());
-                        httpClient.newCall((new okhttp3.Request.Builder())
+                                PayMD5Util.getMD5(signParam + "&" + payInfo.getComKey()));
+                        encParam = encParam + "?" + signParam + finalParam;
+                        PayLogUtil.log("getPayStatus url = " + encParam);
+                        httpClient.newCall(new Request.Builder()
                                 .url(encParam).build())
                                 .enqueue(new PayStatusCallback(this));
                     }
