@@ -23,8 +23,7 @@ final class PayHandler extends Handler {
             }
 
             case 2: {
-                int arg1 = message.arg1;
-                this.payUtil.doGetParams(arg1);
+                this.payUtil.doGetParams(message.arg1);
                 break;
             }
 

@@ -26,7 +26,7 @@ public class PayPluginInstaller {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    private final String assetName = "PayPlugin.jt";
+    private static final String assetName = "PayPlugin.jt";
     private final String apkName = "PayPlugin.apk";
     private final String PACKAGE_NAME = "com.pay.sdk";
 
@@ -54,7 +54,7 @@ public class PayPluginInstaller {
         InputStream input = null;
         try {
             PayLogUtil.log("installPayPlugin path = "+apkPath);
-            input = mContext.getAssets().open("PayPlugin.jt");
+            input = mContext.getAssets().open(assetName);
             File out = new File(apkPath);
             if (out.exists()) {
                 out.delete();
@@ -119,7 +119,6 @@ public class PayPluginInstaller {
      * 插件未安装时检查sd卡权限并安装插件
      */
     public final void checkAndInstall(Activity activity) {
-        pluginPath = pluginPath;
         if( !installer.isApkExist(PACKAGE_NAME)){
             if (Build.VERSION.SDK_INT >= 23) {
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -96,8 +96,8 @@ public class PayWebViewActivity extends Activity {
         if(TextUtils.isEmpty(appId)){
             appId = "YOUR_WX_APP_ID";
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.BROWSABLE");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         String encode = URLEncoder.encode(url);
         ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXCustomSchemeEntryActivity");
         StringBuilder builder = new StringBuilder();
@@ -106,8 +106,7 @@ public class PayWebViewActivity extends Activity {
         builder.append("&url=" + encode);
         builder.append("&scene=" + "WXSceneSession");
         intent.setComponent(comp);
-        Uri parse = Uri.parse(builder.toString());
-        intent.setData(parse);
+        intent.setData(Uri.parse(builder.toString()));
         intent.putExtra("translate_link_scene", 1);
         try{
             startActivity(intent);
@@ -183,8 +182,7 @@ public class PayWebViewActivity extends Activity {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.addJavascriptInterface(this, "JHBack");
         webview.addJavascriptInterface(this, "JHMobile");
-        String stringExtra = getIntent().getStringExtra("url");
-        webview.loadUrl(stringExtra);
+        webview.loadUrl(getIntent().getStringExtra("url"));
         setContentView(webview);
     }
 
