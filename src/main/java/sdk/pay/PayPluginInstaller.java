@@ -68,19 +68,19 @@ public class PayPluginInstaller {
                     throw new IOException("File '" + out + "' cannot be written to");
                 }
             } else {
-                File output = out.getParentFile();
-                if (output != null && !output.mkdirs() && !output.isDirectory()) {
-                    throw new IOException("Directory '" + output + "' could not be created");
+                File parent = out.getParentFile();
+                if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
+                    throw new IOException("Directory '" + parent + "' could not be created");
                 }
             }
 
-            FileOutputStream output1 = new FileOutputStream(out, false);
+            FileOutputStream output = new FileOutputStream(out, false);
             try {
                 final byte[] buffer = new byte[4096];
-                StreamUtils.copy(input, output1, buffer);
-                output1.close();
+                StreamUtils.copy(input, output, buffer);
+                output.close();
             } finally {
-                StreamUtils.closeQuietly(output1);
+                StreamUtils.closeQuietly(output);
             }
             // 7.0 以下系统安装器直接读取该文件
             out.setReadable(true, false);

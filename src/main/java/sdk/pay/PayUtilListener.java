@@ -10,5 +10,5 @@ public interface PayUtilListener {
 
     void onPayProgressDialog();
 
-    void onPayStatus(int status, String orderNo, String payTypeId, String msg);
+    void onPayStatus(int status, String orderNo, String payMoney, String payTime);
 }

@@ -117,9 +117,9 @@ public class PayActivity extends Activity implements PayUtilListener {
 			List<PayTypeModel> mList = mPayUtil.getPayTypeModels();
 			if (mList.size() > 0) {
 				PayActivity.this.mPayList.setVisibility(View.VISIBLE);
-				PayTypeAdapter s = new PayTypeAdapter(
+				PayTypeAdapter adapter = new PayTypeAdapter(
 						PayActivity.this, mList);
-				mPayList.setAdapter(s);
+				mPayList.setAdapter(adapter);
 				// 默认选中第一个
 				mPayList.post(new Runnable() {
 
@@ -225,7 +225,7 @@ public class PayActivity extends Activity implements PayUtilListener {
 
 	@Override
 	public void onPayStatus(final int payresult, String payLinkId, String payMoney,
-			String signResult) {
+			String payTime) {
 
 		runOnUiThread(new Runnable() {
 		@Override
