@@ -25,11 +25,11 @@ public class MyPhoneLister extends PhoneStateListener
 	{
 		if(back != null && isCall)
 		{
-			int asu = signalStrength.getLevel();
-			asu--;
-			asu=Math.max(0, asu);
-			back.onNetResult(asu+"");
-			System.out.println(asu);
+			int level = signalStrength.getLevel();
+			level--;
+			level=Math.max(0, level);
+			back.onNetResult(level+"");
+			System.out.println(level);
 		}
 		super.onSignalStrengthsChanged(signalStrength);
 	}

@@ -12,7 +12,7 @@ import com.unity3d.player.UnityPlayer;
 
 public class MyRequestPermissions {
 
-    private  static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 2558;
+    private  static final int MY_PERMISSIONS_REQUEST_RECORD_AUDIO = 2558;
     public  void CanGetAudioPermission(Activity activity) {
         Log.i("@@@","");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -28,7 +28,7 @@ public class MyRequestPermissions {
                 //请求权限
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.RECORD_AUDIO},
-                        MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                        MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
 
             } else {
 

@@ -2,6 +2,6 @@ package com.dallazo.hall;
 
 public interface NetBack
 {
-	public void onNetResult(String power);
+	public void onNetResult(String result);
 	
 }

@@ -27,7 +27,7 @@ public class CompetenceManage {
     /**
      * 相机权限
      */
-    public static final int RECODEPERMISSION = 0x01;
+    public static final int PHOTOPERMISSION = 0x01;
     /**
      * 录音权限
      */
@@ -56,7 +56,7 @@ public class CompetenceManage {
             beans.setMsg("\u5bb8\u832c\u7ca1\u93c8\u590b\u6f48\u95c4\u612a\u7c21");
             Log.d(TAG,JsonUtil.objectToJson(beans));
             switch (resultCode){
-                case RECODEPERMISSION:
+                case PHOTOPERMISSION:
                     SendMsgUtils.photoPemisssionBack(JsonUtil.objectToJson(beans));
                     break;
                 case RECORDING:
@@ -119,7 +119,7 @@ public class CompetenceManage {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case RECODEPERMISSION://相机
+            case PHOTOPERMISSION://相机
                 doPhotoPermission(grantResults);
                 break;
             case RECORDING://录音
