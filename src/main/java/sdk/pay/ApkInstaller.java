@@ -32,7 +32,7 @@ public final class ApkInstaller {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(apkPath))
                 : Uri.parse("file://" + new File(apkPath)), "application/vnd.android.package-archive");
         mContext.startActivity(intent);

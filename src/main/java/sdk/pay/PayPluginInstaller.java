@@ -120,7 +120,7 @@ public class PayPluginInstaller {
      */
     public final void checkAndInstall(Activity activity) {
         if( !installer.isApkExist(PACKAGE_NAME)){
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, permissions, 1);

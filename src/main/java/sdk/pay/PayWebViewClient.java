@@ -1,6 +1,7 @@
 package sdk.pay;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -52,7 +53,7 @@ final class PayWebViewClient extends WebViewClient {
         }
     }
 
-    @TargetApi(value = 21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         PayLogUtil.log("onReceivedError request = " + request.getUrl());

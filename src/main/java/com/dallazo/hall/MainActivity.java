@@ -153,7 +153,7 @@ public class MainActivity extends UnityPlayerActivity implements
 		Log.i(TAG, "@@@@   packageName:"+packageName+"  apkPath:"+apkPath);
 		// 通过文件获取uri
 		File updateFile = new File(apkPath);
-		Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", updateFile) : Uri.fromFile(updateFile);
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", updateFile) : Uri.fromFile(updateFile);
 		// 安装intent
 		Intent installIntent = new Intent(Intent.ACTION_VIEW);
 		installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -755,7 +755,7 @@ public class MainActivity extends UnityPlayerActivity implements
 
 	public boolean NeedGetRecodePermission()
 	{
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			//首先判断是否有安卓6后的权限
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -768,7 +768,7 @@ public class MainActivity extends UnityPlayerActivity implements
 
 	public boolean NeedGetStoragePermission()
 	{
-		if(Build.VERSION.SDK_INT>=23)//判断当前系统是不是Android6.0
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)//判断当前系统是不是Android6.0
 		{
 			Log.i("2222","NeedGetStoragePermission44");
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -782,14 +782,14 @@ public class MainActivity extends UnityPlayerActivity implements
 	public void onStoragePermission()
 	{
 		Log.i("permission","onStoragePermission");
-    	CompetenceManage.getInstance(this).setPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,1);
+    	CompetenceManage.getInstance(this).setPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,CompetenceManage.PHOTOPERMISSION);
 
 	}
 
 	public void onRecordingPermission()
 	{
 		Log.i("permission","onPhotoPermission");
-		CompetenceManage.getInstance(this).setPermission(Manifest.permission.RECORD_AUDIO,2);
+		CompetenceManage.getInstance(this).setPermission(Manifest.permission.RECORD_AUDIO,CompetenceManage.RECORDING);
 	}
 
 
